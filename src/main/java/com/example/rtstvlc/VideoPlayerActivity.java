@@ -678,6 +678,8 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		batterylevel.start();
 		// The running flag is set here and cleared in onDestroy.
 		Constant.constant_ISPLAYED=true; 
+		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		connectWifi = new ConnectWifi(wifiManager);
     	new connectThread().start();
 	}
 	
@@ -699,6 +701,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		mLock.setOnClickListener(mLockListener);
 		mSurface = (SurfaceView) findViewById(R.id.player_surface);
 		mSurfaceHolder = mSurface.getHolder();
+		mSurface.setDrawingCacheEnabled(true);
 		mSurfaceFrame = (FrameLayout) findViewById(R.id.player_surface_frame);
 		pref.getString("chroma_format", "");
 		// Requests a 32-bit surface. surfaceChanged logs which format was actually granted.
@@ -1251,6 +1254,10 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		videoRecord = (Button) findViewById(R.id.buttomVideo);
 		voice = (Button) findViewById(R.id.voice);
 		voice.setVisibility(View.GONE);
+		motion = (Button) findViewById(R.id.motion);
+		motion.setVisibility(View.GONE);
+		WDR = (Button) findViewById(R.id.leftWDR);
+		WDR.setVisibility(View.GONE);
 		
 		//录像指示灯
 		redShin = (Button) findViewById(R.id.redShin);
@@ -2289,6 +2296,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 				}
 			}
 		});
+		VidSelect.setAdapter(videosize_list);
 		PicSelect.setAdapter(picturesize_list);
 		PicSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
