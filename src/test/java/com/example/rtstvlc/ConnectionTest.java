@@ -1,0 +1,80 @@
+package com.example.rtstvlc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import Method.Constant;
+
+import camera.CameraStandIn;
+
+import com.landetro.myeoea1.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.videolan.libvlc.media.MediaPlayer;
+
+public class ConnectionTest extends CameraTestBase {
+
+	private MediaPlayer player() {
+		return ReflectionHelpers.getField(activity, "mMediaPlayer");
+	}
+
+	@Test
+	public void silentCameraIsReportedAndRefusedUntilItAnswersAgain() throws Exception {
+		camera.set(CameraStandIn.RECORD, 1);
+		launch();
+		camera.setAnswering(false);
+		assertTrue(waitFor(() -> "设备未连接".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertFalse(player().isPlaying());
+		assertEquals(View.GONE, view(R.id.redShin).getVisibility());
+		assertEquals(R.drawable.start_shap, background(R.id.buttomVideo));
+
+		ShadowToast.reset();
+		view(R.id.buttomVideo).performClick();
+		assertEquals("设备未连接", toast());
+
+		camera.setAnswering(true);
+		assertTrue(waitFor(() -> "设备已连接".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(player().isPlaying());
+		assertEquals(View.VISIBLE, view(R.id.redShin).getVisibility());
+		assertEquals(R.drawable.stop_shap, background(R.id.buttomVideo));
+		assertFalse(sent("cmd=2001&par=1"));
+	}
+
+	@Test
+	public void aFailedRequestEndsItsWait() throws Exception {
+		launch();
+		activity.executeHttpGet(VideoPlayerActivity.WIFIAPP_DOWNLOAD + "/CARDV/PHOTO/none.JPG");
+		assertTrue(waitFor(() -> !Httpthread.httpruning, 3000));
+	}
+
+	@Test
+	public void comingBackRestartsLiveViewAndClosingStoresTheNetwork() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+				.putExtra("curssid_t", "CARDV_0042").putExtra("curpass_t", "12345678");
+		controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+		activity = controller.get();
+		controller.pause().stop();
+		assertFalse(activity.battery_on);
+		camera.set(CameraStandIn.MODE, 2);
+		camera.set(2015, 0);
+
+		controller.restart().resume();
+		assertEquals(1, camera.get(CameraStandIn.MODE));
+		assertEquals(1, camera.get(2015));
+		assertTrue(activity.battery_on);
+		assertTrue(player().isPlaying());
+
+		controller.pause().stop().destroy();
+		assertEquals("CARDV_0042", Constant.constant_SSID);
+		assertEquals("12345678", Constant.constant_PASSWORD);
+		assertFalse(Constant.constant_ISPLAYED);
+	}
+}
