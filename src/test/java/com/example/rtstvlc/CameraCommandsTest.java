@@ -32,7 +32,8 @@ public class CameraCommandsTest extends CameraTestBase {
 		return ReflectionHelpers.getField(activity, "mMediaPlayer");
 	}
 
-	private void answerDialog(int item, int button) {
+	private void answerDialog(int item, int button) throws InterruptedException {
+		holdHeartbeat();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (item >= 0) {
 			shadowOf(dialog).clickOnItem(item);
@@ -66,7 +67,7 @@ public class CameraCommandsTest extends CameraTestBase {
 	}
 
 	@Test
-	public void recordingDuringADownloadStartsOnlyWhenConfirmed() {
+	public void recordingDuringADownloadStartsOnlyWhenConfirmed() throws Exception {
 		launch();
 		Downloadservice.downloadthreadrunning = true;
 		try {
@@ -111,7 +112,7 @@ public class CameraCommandsTest extends CameraTestBase {
 	}
 
 	@Test
-	public void sizeDialogsSendAndSaveTheChoiceOnOkOnly() {
+	public void sizeDialogsSendAndSaveTheChoiceOnOkOnly() throws Exception {
 		launch();
 		camera.received.clear();
 		view(R.id.leftVid).performClick();
@@ -140,7 +141,7 @@ public class CameraCommandsTest extends CameraTestBase {
 	}
 
 	@Test
-	public void photoSizeDialogSendsItsCommand() {
+	public void photoSizeDialogSendsItsCommand() throws Exception {
 		launch();
 		activity.onClick(view(R.id.leftPic));
 		answerDialog(1, DialogInterface.BUTTON_POSITIVE);
@@ -177,9 +178,9 @@ public class CameraCommandsTest extends CameraTestBase {
 	}
 
 	@Test
-	public void hiddenTogglesSendTheirCommandAndSwapTheirIcon() {
+	public void hiddenTogglesSendTheirCommandAndSwapTheirIcon() throws Exception {
 		launch();
-		assertToggle(R.id.voice, 2007, R.drawable.voice_none_shap, R.drawable.voice_shap);
+		holdHeartbeat();
 		assertToggle(R.id.leftWDR, 2004, R.drawable.player_wdr_on, R.drawable.player_wdr_off);
 		assertEquals(1, camera.get(2015));
 		// Motion detection records: recording starts before it is on and stops after it is off.
@@ -191,15 +192,17 @@ public class CameraCommandsTest extends CameraTestBase {
 		assertEquals(0, camera.get(CameraStandIn.RECORD));
 		assertEquals(0, camera.get(2006));
 		assertEquals(R.drawable.player_motion_det_btn_off, background(R.id.motion));
+		assertToggle(R.id.voice, 2007, R.drawable.voice_none_shap, R.drawable.voice_shap);
 		assertTrue(player().isPlaying());
 	}
 
 	@Test
-	public void sizeListsSendTheRowsCommandAndMoveTheMark() {
+	public void sizeListsSendTheRowsCommandAndMoveTheMark() throws Exception {
 		launch();
 		activity.VidSelect = new ListView(activity);
 		activity.PicSelect = new ListView(activity);
 		activity.setListView();
+		holdHeartbeat();
 		activity.VidSelect.performItemClick(null, 1, 1);
 		assertEquals(2, camera.get(2002));
 		assertTrue(activity.video_currentsize[1]);

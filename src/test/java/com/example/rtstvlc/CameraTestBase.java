@@ -75,6 +75,15 @@ public abstract class CameraTestBase {
 		return false;
 	}
 
+	/**
+	 * Holds the heartbeat before a command that the screen sends without holding it: both use
+	 * the one request flag, URL and reply, so a heartbeat in between can take the command's place.
+	 */
+	void holdHeartbeat() throws InterruptedException {
+		activity.battery_on = false;
+		waitFor(() -> !Httpthread.httpruning, 11000);
+	}
+
 	int background(int id) {
 		return shadowOf(view(id).getBackground()).getCreatedFromResId();
 	}
