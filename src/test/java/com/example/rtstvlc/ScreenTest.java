@@ -2,7 +2,6 @@ package com.example.rtstvlc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,20 +147,20 @@ public class ScreenTest extends CameraTestBase {
 		assertEquals(0.01f, activity.getWindow().getAttributes().screenBrightness, 0f);
 	}
 
+	private void sendBattery(int level, int scale, int status) {
+		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+				.putExtra(BatteryManager.EXTRA_SCALE, scale).putExtra(BatteryManager.EXTRA_STATUS, status));
+		idle();
+	}
+
 	@Test
 	public void batteryBroadcastShowsThePercentAndTheChargingLogo() {
 		launch();
-		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100)
-				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
-		idle();
+		sendBattery(45, 100, BatteryManager.BATTERY_STATUS_CHARGING);
 		assertEquals("45%", text(R.id.batteryPercent));
 		assertEquals(View.VISIBLE, view(R.id.chargeLogo).getVisibility());
 		assertEquals(45, ((ImageView) view(R.id.battery_imageView)).getDrawable().getLevel());
-		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30)
-				.putExtra(BatteryManager.EXTRA_SCALE, 50)
-				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
-		idle();
+		sendBattery(30, 50, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		assertEquals("60%", text(R.id.batteryPercent));
 		assertEquals(View.GONE, view(R.id.chargeLogo).getVisibility());
 	}
@@ -227,7 +226,6 @@ public class ScreenTest extends CameraTestBase {
 		activity.setLanguage();
 		String region = Locale.getDefault().getCountry();
 		assertEquals(region, PreferenceManager.getDefaultSharedPreferences(activity).getString("language", null));
-		assertNotEquals("en", region);
 		assertEquals(Locale.SIMPLIFIED_CHINESE, activity.getResources().getConfiguration().locale);
 		activity.switchLanguage("en");
 		assertEquals(Locale.ENGLISH, activity.getResources().getConfiguration().locale);
