@@ -23,14 +23,8 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.videolan.libvlc.media.MediaPlayer;
 
 public class CameraCommandsTest extends CameraTestBase {
-
-	private MediaPlayer player() {
-		return ReflectionHelpers.getField(activity, "mMediaPlayer");
-	}
 
 	private void answerDialog(int item, int button) throws InterruptedException {
 		holdHeartbeat();

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.videolan.libvlc.media.MediaPlayer;
 
 /**
  * Runs the screen against the camera stand-in, which the JVM's HTTP proxy setting (from the
@@ -82,6 +84,10 @@ public abstract class CameraTestBase {
 	void holdHeartbeat() throws InterruptedException {
 		activity.battery_on = false;
 		waitFor(() -> !Httpthread.httpruning, 11000);
+	}
+
+	MediaPlayer player() {
+		return ReflectionHelpers.getField(activity, "mMediaPlayer");
 	}
 
 	int background(int id) {

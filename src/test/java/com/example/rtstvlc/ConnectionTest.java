@@ -17,14 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.videolan.libvlc.media.MediaPlayer;
 
 public class ConnectionTest extends CameraTestBase {
-
-	private MediaPlayer player() {
-		return ReflectionHelpers.getField(activity, "mMediaPlayer");
-	}
 
 	@Test
 	public void silentCameraIsReportedAndRefusedUntilItAnswersAgain() throws Exception {

@@ -15,7 +15,6 @@ import com.landetro.myeoea1.R;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
-import org.videolan.libvlc.media.MediaPlayer;
 
 public class LaunchTest extends CameraTestBase {
 
@@ -37,9 +36,8 @@ public class LaunchTest extends CameraTestBase {
 		assertNotNull(view(R.id.redShin).getAnimation());
 		assertEquals(R.drawable.stop_shap, background(R.id.buttomVideo));
 		assertEquals(R.drawable.cam_battery_med, camBattery());
-		MediaPlayer player = ReflectionHelpers.getField(activity, "mMediaPlayer");
-		assertEquals("rtsp://192.168.1.254/xxxx.mov", ReflectionHelpers.getField(player, "dataSource"));
-		assertTrue(player.isPlaying());
+		assertEquals("rtsp://192.168.1.254/xxxx.mov", ReflectionHelpers.getField(player(), "dataSource"));
+		assertTrue(player().isPlaying());
 		close();
 
 		camera.set(CameraStandIn.DATE_STAMP, 0);
