@@ -583,7 +583,9 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 			case 12://断开
 				Toast.makeText(getApplicationContext(), changelanguage?R.string.deviceunconnected_e:R.string.deviceunconnected,
 						Toast.LENGTH_SHORT).show();
-				mMediaPlayer.stop();
+				if (mMediaPlayer != null) {
+					mMediaPlayer.stop();
+				}
 				isconnectexception=true;
 				Shinning.stopFlick(redShin);
 				redShin.setVisibility(View.GONE);
@@ -605,7 +607,9 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
                             	// isconnectexception. With no reply in time, the flag stays set
                             	// and every command button keeps refusing.
                             	if (XMLPull.function.getStatus() == 0) {
+                            		if (mMediaPlayer != null) {
                         			mMediaPlayer.start();
+                            		}
                             		isconnectexception=false;
                             		Toast.makeText(getApplicationContext(), changelanguage?R.string.deviceconnected_e:R.string.deviceconnected,
                             				Toast.LENGTH_SHORT).show();
@@ -897,6 +901,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 	};
 

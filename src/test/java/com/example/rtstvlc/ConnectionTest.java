@@ -3,8 +3,11 @@ package com.example.rtstvlc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import Method.Constant;
@@ -56,6 +59,10 @@ public class ConnectionTest extends CameraTestBase {
 		controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
 		activity = controller.get();
 		controller.pause().stop();
+		SurfaceView surface = view(R.id.player_surface);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(surface.getHolder());
+		}
 		assertFalse(activity.battery_on);
 		camera.set(CameraStandIn.MODE, 2);
 		camera.set(2015, 0);
