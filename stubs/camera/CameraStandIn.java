@@ -44,7 +44,7 @@ public class CameraStandIn {
 	private final HttpServer server;
 	private final Map<Integer, Integer> state = new LinkedHashMap<>();
 	private final Map<String, byte[]> photos = new HashMap<>();
-	/** The query of every command received, in order. */
+	/** The query of every command received, answered or held, in order. */
 	public final List<String> received = Collections.synchronizedList(new ArrayList<>());
 	private long recordingSince;
 	private boolean answering = true;
@@ -95,17 +95,19 @@ public class CameraStandIn {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		URI uri = exchange.getRequestURI();
+		if (uri.getRawQuery() != null) {
+			received.add(uri.getRawQuery());
+		}
 		try {
 			awaitAnswering();
 		} catch (InterruptedException e) {
 			exchange.close();
 			return;
 		}
-		URI uri = exchange.getRequestURI();
 		byte[] body;
 		String type = "text/xml";
 		if (uri.getRawQuery() != null) {
-			received.add(uri.getRawQuery());
 			body = command(uri.getRawQuery()).getBytes(StandardCharsets.UTF_8);
 		} else {
 			synchronized (this) {

@@ -2431,7 +2431,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 	}
 
 /**-------------http---------------------------------------**/
-    public void executeHttpGet(String httpStr) {
+    public synchronized void executeHttpGet(String httpStr) {
 		// A string that fails to parse leaves the shared static url unchanged, so whatever request
 		// was built last is sent again.
 		try {
@@ -2539,8 +2539,10 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		
 		/**
 		 * One cycle sends a heartbeat every 2 s and queries the camera battery after 20 of them.
-		 * That makes about one battery update per 40 s, plus request time. The thread stops only
-		 * by seeing battery_on false.
+		 * That makes about one battery update per 40 s, plus request time. The thread stops when
+		 * it sees battery_on false or another thread in batterylevel. Each request, with its wait
+		 * and its reply, holds the activity's lock, which executeHttpGet takes too, so no command
+		 * is sent in the middle of it.
 		 */
 		public class Batterylevelthread extends Thread {
 
@@ -2549,8 +2551,8 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 				// excep records that a disconnect was already reported. It makes message 12 go out
 				// once per outage and 13 once on recovery.
 				boolean excep = false;//避免报两次
-				// Clearing battery_on is the only stop signal. Setting batterylevel to null merely
-				// drops the reference, and the thread exits at its next check.
+				// Clearing battery_on, or putting a new thread in batterylevel, stops this one at its
+				// next check.
 				while (battery_on) {
 					try {
 							// 每2秒发送一次心跳，20次之后查询一次相机电量
@@ -2561,7 +2563,8 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 							try { 
 								// Checked before each heartbeat so a dialog or lifecycle change
 								// that clears battery_on ends the thread within one step.
-								if(battery_on){
+								synchronized (VideoPlayerActivity.this) {
+								if(battery_on && batterylevel == this){
 									while(Httpthread.httpruning){}
 									executeHttpGet(HEARTBEAT);
 									log.log_str("http://192.168.1.254/?custom=1&cmd=3016");
@@ -2595,12 +2598,13 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 									}catch(Exception e){
 										
 									}
-									Thread.sleep(2000);
-									h++;
-									continue;
 								}else{
 									return;
 								}
+								}
+									Thread.sleep(2000);
+									h++;
+									continue;
 
 							} catch (InterruptedException e) {
 								e.printStackTrace();
@@ -2611,12 +2615,18 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 							}
 							// Playback is stopped around the battery request and restarted after
 							// it.
+							synchronized (VideoPlayerActivity.this) {
+							if(!battery_on || batterylevel != this){
+								return;
+							}
+							while(Httpthread.httpruning){}
 							mMediaPlayer.stop();
 							executeHttpGet(GET_BATTERY);
 							while(Httpthread.httpruning){}
 							batteryvalue=(int) XMLPull.function.getValue();
 							XMLPull.function=null;
 							mMediaPlayer.start();
+							}
 							Message msg=new Message();
 					    	msg.what=batteryvalue;
 					    	batteryhander.sendMessage(msg);

@@ -23,6 +23,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CameraCommandsTest extends CameraTestBase {
 
@@ -110,6 +111,9 @@ public class CameraCommandsTest extends CameraTestBase {
 		launch();
 		camera.received.clear();
 		view(R.id.leftVid).performClick();
+		assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof VideoPlayerActivity.Batterylevelthread
+						&& ReflectionHelpers.getField(t, "this$0") == activity).count() == 1, 5000));
 		answerDialog(1, DialogInterface.BUTTON_NEGATIVE);
 		view(R.id.rightVid).performClick();
 		answerDialog(2, DialogInterface.BUTTON_NEGATIVE);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,9 +18,13 @@ import camera.CameraStandIn;
 
 import com.landetro.myeoea1.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ConnectionTest extends CameraTestBase {
@@ -43,6 +49,30 @@ public class ConnectionTest extends CameraTestBase {
 		assertEquals(View.VISIBLE, view(R.id.redShin).getVisibility());
 		assertEquals(R.drawable.stop_shap, background(R.id.buttomVideo));
 		assertFalse(sent("cmd=2001&par=1"));
+	}
+
+	@Test
+	public void aCommandPressedWhileAHeartbeatIsUnansweredGoesAfterIt() throws Exception {
+		launch();
+		view(R.id.leftVid).performClick();
+		camera.setAnswering(false);
+		camera.received.clear();
+		assertTrue(waitFor(() -> camera.received.contains("custom=1&cmd=3016"), 3000));
+		List<String> whileUnanswered = new ArrayList<>();
+		new Thread(() -> {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			whileUnanswered.addAll(camera.received);
+			camera.setAnswering(true);
+		}).start();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(List.of("custom=1&cmd=3016"), whileUnanswered);
+		assertEquals(1, camera.get(2002));
 	}
 
 	@Test
