@@ -482,8 +482,8 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
     	executeHttpGet(GET_CURRENT_STATE);
     	while(Httpthread.httpruning){}
     	// The date-stamp state comes from the GET_CURRENT_STATE reply. It decides whether the data
-    	// button starts as on or off.
-    	if(XMLPull.function.getDataState()==1){
+    	// button starts as on or off; without a reply it starts as off.
+    	if(XMLPull.function!=null && XMLPull.function.getDataState()==1){
     		isdataon=true;
     		Log.i("VLC/VideoPlayerActivity", "-------475 isdataon = true--时间已显示");
     		data.setBackgroundResource(R.drawable.player_data_imprint_on);
@@ -516,12 +516,14 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
     	executeHttpGet(GET_BATTERY);
     	while(Httpthread.httpruning){}
     	// The camera's battery reading becomes the message code itself. batteryhander maps 0 to 5
-    	// to icons.
+    	// to icons. Without a reply the icon is left as it is.
+    	if(XMLPull.function!=null){
     	batteryvalue=(int) XMLPull.function.getValue();
     	XMLPull.function=null;
     	Message msg=new Message();
     	msg.what=batteryvalue;
     	batteryhander.sendMessage(msg);
+    	}
 	}
     
 	/**
@@ -2614,7 +2616,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 							break;
 							}
 							// Playback is stopped around the battery request and restarted after
-							// it.
+							// it. Without a reply the last reading is sent again.
 							synchronized (VideoPlayerActivity.this) {
 							if(!battery_on || batterylevel != this){
 								return;
@@ -2623,7 +2625,9 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 							mMediaPlayer.stop();
 							executeHttpGet(GET_BATTERY);
 							while(Httpthread.httpruning){}
+							if(XMLPull.function!=null){
 							batteryvalue=(int) XMLPull.function.getValue();
+							}
 							XMLPull.function=null;
 							mMediaPlayer.start();
 							}

@@ -52,6 +52,15 @@ public class ConnectionTest extends CameraTestBase {
 	}
 
 	@Test
+	public void aCameraSilentAtLaunchLeavesTheScreenUpWithTheStampOff() throws Exception {
+		camera.set(CameraStandIn.DATE_STAMP, 1);
+		camera.setAnswering(false);
+		launch();
+		assertEquals(R.drawable.player_data_imprint_off, background(R.id.video_data));
+		camera.setAnswering(true);
+	}
+
+	@Test
 	public void aCommandPressedWhileAHeartbeatIsUnansweredGoesAfterIt() throws Exception {
 		launch();
 		view(R.id.leftVid).performClick();
