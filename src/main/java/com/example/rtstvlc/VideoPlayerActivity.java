@@ -1174,7 +1174,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 	}
 	/**
 	 * Runs on the UI thread and blocks until the camera answers MOVIE_MODE and START_LIVE_VIEW. A
-	 * new battery receiver and heartbeat thread are started each time.
+	 * new battery receiver, in place of the last one, and heartbeat thread are started each time.
 	 */
 	@Override
 	protected void onRestart() {
@@ -1183,6 +1183,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		executeHttpGet(START_LIVE_VIEW);
 		while(Httpthread.httpruning){}
 		XMLPull.function=null;
+		this.unregisterReceiver(activityReceiver);
 		setReceiver();
 		battery_on = true;
 		batterylevel = new VideoPlayerActivity.Batterylevelthread();
@@ -1356,8 +1357,8 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		}else{
 			pic.setImageResource(R.drawable.volume_full);}
 		LocUtil.setCurVolume(this, index);
-		// The percentage is computed against 15 steps: index 9 shows 60%.
-		int number = index * 100 / 15;
+		// The percentage is computed against the stream's maximum.
+		int number = index * 100 / mMaxVolume;
 		changePercent.setText(number + "%");
 	}
 	private GestureDetector gestDetector;
@@ -1461,7 +1462,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 	}
 	
 	/**
-	 * Posts a clock update every 500 ms for as long as the process lives. It has no exit.
+	 * Posts a clock update every 500 ms until the activity is finishing.
 	 */
 	private class delayThread extends Thread {
 		int seconds;
@@ -1470,7 +1471,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		}
 		
 		public void run() {
-			while (true) {
+			while (!isFinishing()) {
 				try {
 					Thread.sleep(seconds);// 线程暂停，单位毫秒
 				} catch (InterruptedException e) {
@@ -2656,6 +2657,7 @@ public class downloadjpg implements Runnable{
 					// A stream that does not decode gives a null bitmap. The exception from saving
 					// it is caught below, and no file is written.
 					InputStream is = new URL(url).openStream();
+					try {
 					//把要下载的数据转换为Bitmap类型
 					Bitmap tmpBitmap = BitmapFactory.decodeStream(is);
 					log.log_str(url, "downloaded");
@@ -2664,7 +2666,9 @@ public class downloadjpg implements Runnable{
 					// The file keeps the camera's own name, checked against the photo folder by
 					// saveMyBitmap.
 					saveMyBitmap(picname,tmpBitmap);
+					} finally {
 					is.close();	
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
