@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -27,14 +25,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class CameraCommandsTest extends CameraTestBase {
 
-	private void answerDialog(int item, int button) throws InterruptedException {
+	/** The dialogs' buttons send without holding the heartbeat, so it is held first. */
+	@Override
+	void answerDialog(int item, int button) throws InterruptedException {
 		holdHeartbeat();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (item >= 0) {
-			shadowOf(dialog).clickOnItem(item);
-		}
-		dialog.getButton(button).performClick();
-		idle();
+		super.answerDialog(item, button);
 	}
 
 	private int saved(String key) {

@@ -2,6 +2,7 @@ package com.example.rtstvlc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.videolan.libvlc.media.MediaPlayer;
@@ -84,6 +86,16 @@ public abstract class CameraTestBase {
 	void holdHeartbeat() throws InterruptedException {
 		activity.battery_on = false;
 		waitFor(() -> !Httpthread.httpruning, 11000);
+	}
+
+	/** Picks a row of the open dialog (none when item is negative), then presses a button. */
+	void answerDialog(int item, int button) throws InterruptedException {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (item >= 0) {
+			shadowOf(dialog).clickOnItem(item);
+		}
+		dialog.getButton(button).performClick();
+		idle();
 	}
 
 	MediaPlayer player() {

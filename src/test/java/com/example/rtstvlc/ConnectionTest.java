@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.SurfaceHolder;
@@ -24,7 +23,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ConnectionTest extends CameraTestBase {
@@ -76,10 +74,7 @@ public class ConnectionTest extends CameraTestBase {
 			whileUnanswered.addAll(camera.received);
 			camera.setAnswering(true);
 		}).start();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(dialog).clickOnItem(1);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		answerDialog(1, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of("custom=1&cmd=3016"), whileUnanswered);
 		assertEquals(1, camera.get(2002));
 	}
