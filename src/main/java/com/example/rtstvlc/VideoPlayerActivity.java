@@ -2509,12 +2509,12 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 						Thread.sleep(3000);	
 						String ssid = Constant.constant_SSID;
 						String pass = Constant.constant_PASSWORD;
-						WifiAdmin wamkaifa = new WifiAdmin(getApplicationContext());                 
+						WifiAdmin wifiAdmin = new WifiAdmin(getApplicationContext());                 
 						if(ssid !=null && pass !=null){
 							// Android reports the SSID in double quotes, so they are removed
 							// before comparing.
-							log.log_str("wifiAdmin.getSSID().replace(", wamkaifa.getSSID().replace("\"", ""));
-							if(wamkaifa.getSSID().replace("\"", "").equals(ssid)){
+							log.log_str("wifiAdmin.getSSID().replace(", wifiAdmin.getSSID().replace("\"", ""));
+							if(wifiAdmin.getSSID().replace("\"", "").equals(ssid)){
 								System.out.println("ConstantAcy-->已连接" + ssid);
                                 }else{                                                               //连接指定wifi	
                                 	try {  
@@ -2526,7 +2526,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
                                     }
                                     }else{
                                 	System.out.println("ConstantAcy-->wifiinfo为空");
-                                	wamkaifa.openWifi();
+                                	wifiAdmin.openWifi();
                                     }            
 					} 
 					catch (InterruptedException e) {
