@@ -303,7 +303,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 	private Button picAcy;
 	private Button download;
 
-	public int picture_index;
+	public int selected_index;
 	public int video_index;
 	public int batteryvalue;
 	public Batterylevelthread batterylevel;
@@ -1760,9 +1760,9 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 				break;
 			}
 			
-			// picture_index holds the pending choice. Cancelling leaves currentvideosize
+			// selected_index holds the pending choice. Cancelling leaves currentvideosize
 			// unchanged.
-			picture_index=currentvideosize;	
+			selected_index=currentvideosize;	
 			battery_on = false;	
 			batterylevel=null;
 			while(Httpthread.httpruning){}
@@ -1774,7 +1774,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		      new DialogInterface.OnClickListener() {
 
 		       public void onClick(DialogInterface dialog, int which) {
-		        picture_index=which;  //指索引
+		        selected_index=which;  //指索引
 		         }
 		    })
 		   .setPositiveButton(getString(changelanguage?R.string.yes_e:R.string.yes), new DialogInterface.OnClickListener() {
@@ -1782,7 +1782,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		     // The choice is saved before the command is sent, so it is stored even if the camera
 		     // rejects it.
 		     public void onClick(DialogInterface dialog, int which) {
-		    	 currentvideosize=picture_index;
+		    	 currentvideosize=selected_index;
 		    	 mMediaPlayer.stop();
   		    	SharedPreferences prefs=getSharedPreferences("SP_camone", Context.MODE_PRIVATE);
 	    		SharedPreferences.Editor editor = prefs.edit();
@@ -2134,9 +2134,9 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 			battery_on = false;	
 			batterylevel=null;
 			while(Httpthread.httpruning){}
-			// picture_index holds the pending live size. Cancelling leaves currentlivesize
+			// selected_index holds the pending live size. Cancelling leaves currentlivesize
 			// unchanged.
-			picture_index=currentlivesize;
+			selected_index=currentlivesize;
 
 			Dialog alertDialog4 = new AlertDialog.Builder(this) 
 		    .setTitle(getString(changelanguage?R.string.video_livesize_e:R.string.video_livesize))
@@ -2145,14 +2145,14 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		      new DialogInterface.OnClickListener() {
 
 		       public void onClick(DialogInterface dialog, int which) {
-		        picture_index=which;
+		        selected_index=which;
 		        }
 		    })
 		    .setPositiveButton(getString(changelanguage?R.string.yes_e:R.string.yes), new DialogInterface.OnClickListener() {
 		     
 		     @SuppressLint("ShowToast")
 			public void onClick(DialogInterface dialog, int which) {
-					currentlivesize=picture_index;
+					currentlivesize=selected_index;
 					mMediaPlayer.stop();//停止rtsp流
 					// Live view is stopped before the size command, then restarted. The player
 					// follows the same order.
