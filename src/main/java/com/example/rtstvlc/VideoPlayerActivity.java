@@ -680,7 +680,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		setReceiver();
 		setContentReceiver();
 		getTime();//时间更新
-		batterylevel = new VideoPlayerActivity.Batterylevelthread();
+		batterylevel = new Batterylevelthread();
 		batterylevel.start();
 		// The running flag is set here and cleared in onDestroy.
 		Constant.constant_ISPLAYED=true; 
@@ -698,7 +698,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		// ActivityInfo.SCREEN_ORIENTATION_SENSOR, the value that lockScreen and unlockScreen act
 		// on.
 		mScreenOrientation = Integer.valueOf(
-				pref.getString("screen_orientation_value", "4")).intValue();
+				pref.getString("screen_orientation_value", "4"));
 		mEnableJumpButtons = pref.getBoolean("enable_jump_buttons", false);
 
 		mPlayPause = (ImageButton) findViewById(R.id.player_overlay_play);
@@ -805,7 +805,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		if (mScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
 			// From API level 18, SCREEN_ORIENTATION_LOCKED keeps whatever is on screen. Earlier
 			// levels pin the orientation computed from the current rotation.
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 			} else {
 				setRequestedOrientation(getScreenOrientation());
@@ -1186,7 +1186,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		this.unregisterReceiver(activityReceiver);
 		setReceiver();
 		battery_on = true;
-		batterylevel = new VideoPlayerActivity.Batterylevelthread();
+		batterylevel = new Batterylevelthread();
 	 	batterylevel.start();
 		// The player is rebuilt only when the field is null. Otherwise the existing instance is
 		// started again.
@@ -1323,7 +1323,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		WindowManager.LayoutParams lpa = getWindow().getAttributes();
 		// The result is clamped to between 0.01 and 1.0. Zero is never set, so the screen cannot
 		// go fully dark.
-		lpa.screenBrightness = (float) (mBrightness + percent);
+		lpa.screenBrightness = mBrightness + percent;
 		if (lpa.screenBrightness > 1.0f) {
 			lpa.screenBrightness = 1.0f;
 		}else if(lpa.screenBrightness<0.01f){
@@ -1746,7 +1746,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 			// show() returns at once, so the heartbeat thread restarts while the dialog is still
 			// open.
 			battery_on = true;
-			batterylevel = new VideoPlayerActivity.Batterylevelthread();
+			batterylevel = new Batterylevelthread();
 		 	batterylevel.start();
 			break;
 		case R.id.leftVid://视频大小设置
@@ -1806,7 +1806,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		 alertDialog1.show();
 		 
 		 	battery_on = true;
-			batterylevel = new VideoPlayerActivity.Batterylevelthread();
+			batterylevel = new Batterylevelthread();
 		 	batterylevel.start();
 		 	
 		 	
@@ -1856,7 +1856,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		    		    	XMLPull.function=null;
 		                	mMediaPlayer.start();
 		                	battery_on = true;
-		                	batterylevel = new VideoPlayerActivity.Batterylevelthread();
+		                	batterylevel = new Batterylevelthread();
 		    				batterylevel.start();
 		                }  
 		            })  
@@ -1887,7 +1887,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 	    	    	XMLPull.function=null;
 	    	    	mMediaPlayer.start();
 		    	    battery_on = true;
-		    	    batterylevel = new VideoPlayerActivity.Batterylevelthread();
+		    	    batterylevel = new Batterylevelthread();
 			 	    batterylevel.start(); 	    	
 				}
 
@@ -1912,7 +1912,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 	    	    XMLPull.function=null;
 	    	    mMediaPlayer.start();
 	    	    battery_on = true;
-	    	    batterylevel = new VideoPlayerActivity.Batterylevelthread();
+	    	    batterylevel = new Batterylevelthread();
 		 	    batterylevel.start();
 		 	    	
 
@@ -1959,7 +1959,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 								photodownloadpath = WIFIAPP_DOWNLOAD
 										+fpathString;
 								photodownloadname=XMLPull.myxmlLists.get(0).getNameString();
-								new Thread(new VideoPlayerActivity.downloadpro()).start();
+								new Thread(new downloadpro()).start();
 								// Set only if the path and name were read without an exception.
 								// Otherwise message 7 is sent below.
 								ispicturesucceed=true;
@@ -1992,7 +1992,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 						if(ispicturesucceed){//判断返回码
 							ispicturesucceed=false;
 								new Thread(
-										new VideoPlayerActivity.downloadjpg(
+										new downloadjpg(
 												photodownloadpath,
 												photodownloadname)
 				
@@ -2002,7 +2002,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 							batteryhander.sendEmptyMessage(7);						
 						}
 							battery_on = true;
-							batterylevel = new VideoPlayerActivity.Batterylevelthread();
+							batterylevel = new Batterylevelthread();
 						 	batterylevel.start();
 						 	mMediaPlayer.start();
 						}
@@ -2042,7 +2042,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 				isVoice=true;
 			}
 			battery_on = true;
-			batterylevel = new VideoPlayerActivity.Batterylevelthread();
+			batterylevel = new Batterylevelthread();
 		 	batterylevel.start();
 		 	
 			break;
@@ -2117,7 +2117,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 			XMLPull.function=null;
 			mMediaPlayer.start();
 			battery_on = true;
-			batterylevel = new VideoPlayerActivity.Batterylevelthread();
+			batterylevel = new Batterylevelthread();
 		 	batterylevel.start();
 		 	
 			break;
@@ -2182,7 +2182,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		    .create();
 		 alertDialog4.show();
 		 battery_on = true;
-		 batterylevel = new VideoPlayerActivity.Batterylevelthread();
+		 batterylevel = new Batterylevelthread();
 		 batterylevel.start();
 		 
 			break;
