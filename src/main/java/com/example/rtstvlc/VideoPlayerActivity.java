@@ -1499,17 +1499,11 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
  	private class ActivityReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
 				final int status=intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 				int health=intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-				boolean present=intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
 				int level=intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 				int scale=intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-				int icon=intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, 0);
 				int plugged=intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-				int voltage=intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-				int temperature=intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-				String technology=intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 				
 				// Level 45 on a scale of 100 shows 45%. A scale of 0 throws ArithmeticException
 				// here.
@@ -2482,7 +2476,7 @@ public class VideoPlayerActivity extends Activity implements IVideoPlayer,
 		 */
 		class ContentReceiver extends BroadcastReceiver{
 			@Override
-	   		public void onReceive(Context arg0, Intent arg1) {
+	   		public void onReceive(Context context, Intent intent) {
 				System.out.println("-->ContentReceiver接收广播");
 				battery_on = false;
 				finish();
